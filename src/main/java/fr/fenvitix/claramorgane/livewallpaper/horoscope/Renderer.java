@@ -304,7 +304,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
 
         mScreen.setScaleX(mMediaPlayer.getVideoWidth() * ratioSize * ratioDisplay);
         mScreen.setScaleY(1);
-        mWidthPlane = 1;
+        mWidthPlane = (float) mScreen.getScaleX();
     }
 
     @Override

@@ -120,6 +120,14 @@ public class WallpaperTest {
     }
 
     @Test
+    public void theVideoPlaneFollowsTheHomeScreenScroll() {
+        start(1080, 2340);
+        Object3D screen = field(renderer(), "mScreen");
+        engine.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
+        assertEquals((1 - screen.getScaleX()) * -0.5, screen.getX(), 1e-4);
+    }
+
+    @Test
     public void teardownReleasesThePlayerAndQueuesTexturesAndMaterials() {
         start(1080, 1920);
         MediaPlayer player = player();
