@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.preference.ListPreference;
 
 import fr.fenvitix.claramorgane.livewallpaper.horoscope.JourAstrologique.TYPE_ASTROLOGIQUE;
 import fr.ravenfeld.livewallpaper.library.objects.simple.Image;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -90,6 +92,18 @@ public class WallpaperTest {
         int[] pixels = new int[351 * 540];
         bitmap("mText").getPixels(pixels, 0, 351, 0, 0, 351, 540);
         assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLACK));
+    }
+
+    @Test
+    public void theSignChosenInSettingsIsShown() {
+        start(1080, 1920);
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        ((ListPreference) settings.findPreference("signe")).setValue("lion");
+        assertEquals("\n\n" + jour(6).getText(), text());
+        assertTrue(signIs(R.drawable.lion));
+        preferences().edit().putString("signe", "inconnu").commit();
+        assertEquals("\n\n" + jour(12).getText(), text());
+        assertTrue(signIs(R.drawable.vierge));
     }
 
     @Test
