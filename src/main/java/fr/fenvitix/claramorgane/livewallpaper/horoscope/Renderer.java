@@ -231,7 +231,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
                     break;
                 case SANTE:
                     idResource = R.raw.sante01 + mIdVideo;
-                    title = mContext.getString(R.string.travail);
+                    title = mContext.getString(R.string.sante);
                     break;
             }
         } else {

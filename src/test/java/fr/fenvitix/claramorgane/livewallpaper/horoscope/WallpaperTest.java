@@ -107,6 +107,25 @@ public class WallpaperTest {
     }
 
     @Test
+    public void aPaidHealthDayPlaysAnotherSanteClipEachTimeUnderTheSanteTitle() {
+        int signe = 1;
+        while (jour(signe).getType() != TYPE_ASTROLOGIQUE.SANTE) {
+            signe++;
+        }
+        preferences().edit().putBoolean(AppConstants.KEY_PREF_BILLING, true)
+                .putString("signe", context().getResources().getStringArray(R.array.signe_values)[signe - 1]).commit();
+        start(1080, 1920);
+        for (int i = 0; i < 10; i++) {
+            preferences().edit().putInt(AppConstants.KEY_PREF_NB_START, i).commit();
+        }
+        for (int i = 0; i < 11; i++) {
+            assertTrue(played.get(i).matches("sante0[123]"));
+            assertNotEquals(i == 0 ? "sante01" : played.get(i - 1), played.get(i));
+        }
+        assertEquals(context().getString(R.string.sante) + "\n\n" + jour(signe).getText(), text());
+    }
+
+    @Test
     public void aNewDayReloadsAndRestartsTheClip() {
         start(1080, 1920);
         ReflectionHelpers.setField(renderer(), "mDateLastChange", new Date(System.currentTimeMillis() - 86400000));
