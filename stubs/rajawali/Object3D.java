@@ -1,4 +1,4 @@
-/* Stand-in for the Rajawali engine (a renderer, not rebuilt): an object of the scene; with no GL, only its x and scale are kept. */
+/* Stand-in for the Rajawali engine (a renderer, not rebuilt): an object of the scene; with no GL, only its x and its x scale are kept. */
 package rajawali;
 
 import rajawali.materials.Material;
@@ -7,7 +7,6 @@ public class Object3D {
 
     private double mX;
     private double mScaleX = 1;
-    private double mScaleY = 1;
 
     public void setPosition(double x, double y, double z) {
         mX = x;
@@ -33,7 +32,6 @@ public class Object3D {
     }
 
     public void setScaleY(double scaleY) {
-        mScaleY = scaleY;
     }
 
     public void setTransparent(boolean transparent) {
