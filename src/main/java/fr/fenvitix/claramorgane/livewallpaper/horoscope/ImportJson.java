@@ -62,6 +62,7 @@ public class ImportJson {
                     }
                 }
             }
+            mJsonParser.close();
         } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -48,6 +48,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
     private Text mText;
     private ImportJson mJson;
     private JourAstrologique mJour;
+    private volatile boolean mPreferencesChanged;
 
     public Renderer(Context context) {
         super(context);
@@ -311,8 +312,9 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
     public void onDrawFrame(GL10 glUnused) {
         super.onDrawFrame(glUnused);
 
-        // True once after each midnight, reloading the day's text, sign and clip.
-        if (checkDate()) {
+        // True once after each midnight or preference change, reloading the text, sign and clip.
+        if (checkDate() || mPreferencesChanged) {
+            mPreferencesChanged = false;
             initVideo();
             if (mMediaPlayer != null && !mInit) {
                 mMediaPlayer.start();
@@ -397,8 +399,8 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // The SharedPreferences has been modified, the Renderer can take the new values
-        initVideo();
+        // The SharedPreferences has been modified, the next frame takes the new values
+        mPreferencesChanged = true;
     }
 
     @Override

@@ -99,9 +99,12 @@ public class WallpaperTest {
         start(1080, 1920);
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         ((ListPreference) settings.findPreference("signe")).setValue("lion");
+        assertTrue(signIs(R.drawable.balance));
+        frames();
         assertEquals("\n\n" + jour(6).getText(), text());
         assertTrue(signIs(R.drawable.lion));
         preferences().edit().putString("signe", "inconnu").commit();
+        frames();
         assertEquals("\n\n" + jour(12).getText(), text());
         assertTrue(signIs(R.drawable.vierge));
     }
@@ -117,6 +120,7 @@ public class WallpaperTest {
         start(1080, 1920);
         for (int i = 0; i < 10; i++) {
             preferences().edit().putInt(AppConstants.KEY_PREF_NB_START, i).commit();
+            frames();
         }
         for (int i = 0; i < 11; i++) {
             assertTrue(played.get(i).matches("sante0[123]"));
