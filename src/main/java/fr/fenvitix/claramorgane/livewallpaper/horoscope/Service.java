@@ -16,8 +16,7 @@ public class Service extends Wallpaper {
         mRenderer = new Renderer(this);
 
        // Push starts only when the string resource activated_push is "true", in any case.
-       Boolean activated_push = getString(R.string.activated_push).equalsIgnoreCase("true");
-        if(activated_push){
+        if(getString(R.string.activated_push).equalsIgnoreCase("true")){
             new DigiPush(this, getString(R.string.app_id), false);
         }
         return new WallpaperEngine(getSharedPreferences(AppConstants.SHARED_PREFS_NAME, Context.MODE_PRIVATE), getBaseContext(), mRenderer, false);
