@@ -286,8 +286,8 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
     private void rendererMode() {
         // Equal ratios keep scale 1, a portrait or square display is stretched, and any other case
         // keeps the previous scale.
-        float ratioDisplay = (float) mViewportHeight / (float) mViewportWidth;
-        float ratioVideo = (float) mMediaPlayer.getVideoHeight() / (float) mMediaPlayer.getVideoWidth();
+        float ratioDisplay = (float) mViewportHeight / mViewportWidth;
+        float ratioVideo = (float) mMediaPlayer.getVideoHeight() / mMediaPlayer.getVideoWidth();
 
         if (ratioDisplay == ratioVideo) {
             mScreen.setScaleX(1);
@@ -299,7 +299,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
     }
 
     private void rendererModeStretched() {
-        float ratioDisplay = (float) mViewportHeight / (float) mViewportWidth;
+        float ratioDisplay = (float) mViewportHeight / mViewportWidth;
         // E.g. a 1280x720 video on a 1920/1080 display gives scaleX 1280 / 720 * 1.778 = 3.16.
         float ratioSize = 1f / mMediaPlayer.getVideoHeight();
 
