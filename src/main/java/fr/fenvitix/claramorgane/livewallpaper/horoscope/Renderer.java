@@ -73,7 +73,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
 
         Camera2D cam = new Camera2D();
         replaceAndSwitchCamera(getCurrentCamera(), cam);
-        getCurrentScene().setBackgroundColor(0xFF000000);
+        getCurrentScene().setBackgroundColor(Color.BLACK);
         getCurrentCamera().setLookAt(0, 0, 0);
 
         // Creation of all objects
