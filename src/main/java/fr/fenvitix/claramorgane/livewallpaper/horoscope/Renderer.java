@@ -192,8 +192,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
      * Returns 0 to higher - 1.
      */
     private int random(int higher) {
-        Random random = new Random();
-        return random.nextInt(higher);
+        return new Random().nextInt(higher);
     }
 
     private void setJour(int signe) {
