@@ -419,7 +419,7 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
      * Milliseconds are kept, so the threshold can be up to 999 ms past midnight.
      */
     private boolean checkDate() {
-        boolean bool = false;
+        boolean newDay = false;
         Date date = new Date();
         if (mDateLastChange == null) {
             mDateLastChange = date;
@@ -431,9 +431,9 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
         lastDate.set(Calendar.MINUTE, 0);
         lastDate.set(Calendar.SECOND, 0);
         if (date.after(lastDate.getTime())) {
-            bool = true;
+            newDay = true;
             mDateLastChange = date;
         }
-        return bool;
+        return newDay;
     }
 }
