@@ -143,39 +143,39 @@ public class Renderer extends RajawaliRenderer implements SharedPreferences.OnSh
     private void initSigne() {
         Bitmap signemask = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.cartouche_mask);
         // Any unknown value falls through to vierge, number 12.
-        String skin = preferences.getString("signe", "balance");
+        String nomSigne = preferences.getString("signe", "balance");
         Bitmap signe;
-        if (skin.equalsIgnoreCase("balance")) {
+        if (nomSigne.equalsIgnoreCase("balance")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.balance);
             setJour(1);
-        } else if (skin.equalsIgnoreCase("belier")) {
+        } else if (nomSigne.equalsIgnoreCase("belier")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.belier);
             setJour(2);
-        } else if (skin.equalsIgnoreCase("cancer")) {
+        } else if (nomSigne.equalsIgnoreCase("cancer")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.cancer);
             setJour(3);
-        } else if (skin.equalsIgnoreCase("capricorne")) {
+        } else if (nomSigne.equalsIgnoreCase("capricorne")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.capricorne);
             setJour(4);
-        } else if (skin.equalsIgnoreCase("gemeaux")) {
+        } else if (nomSigne.equalsIgnoreCase("gemeaux")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.gemeaux);
             setJour(5);
-        } else if (skin.equalsIgnoreCase("lion")) {
+        } else if (nomSigne.equalsIgnoreCase("lion")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.lion);
             setJour(6);
-        } else if (skin.equalsIgnoreCase("poisson")) {
+        } else if (nomSigne.equalsIgnoreCase("poisson")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.poisson);
             setJour(7);
-        } else if (skin.equalsIgnoreCase("sagitaire")) {
+        } else if (nomSigne.equalsIgnoreCase("sagitaire")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.sagitaire);
             setJour(8);
-        } else if (skin.equalsIgnoreCase("scorpion")) {
+        } else if (nomSigne.equalsIgnoreCase("scorpion")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.scorpion);
             setJour(9);
-        } else if (skin.equalsIgnoreCase("taureau")) {
+        } else if (nomSigne.equalsIgnoreCase("taureau")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.taureau);
             setJour(10);
-        } else if (skin.equalsIgnoreCase("verseau")) {
+        } else if (nomSigne.equalsIgnoreCase("verseau")) {
             signe = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.verseau);
             setJour(11);
         } else {
